@@ -1,0 +1,43 @@
+package com.sunmi.thingadapterlib.repository;
+
+import android.content.Context;
+
+import com.sunmi.thingadapterlib.utils.ContextUtils;
+import com.sunmi.thingadapterlib.utils.SharedPrefUtil;
+
+/**
+ * Singleton whose context is read once, at construction. ContextUtils.initContext must run before
+ * this class is first used, or every preference call gets a null context.
+ */
+public class ShadowRepository {
+    public static final ShadowRepository INSTANCE = new ShadowRepository();
+    public static final long SHADOW_VERSION_EMPTY = 0;
+    public static final String PREFERENCE_FILE_NAME = "shadow_version";
+    private Context context;
+
+    private ShadowRepository(){
+        context = ContextUtils.getContext();
+    }
+
+    public  boolean isShadowVersionExist(String adapterId, String productId){
+        long shadowVersion = queryShadowVersion(adapterId, productId);
+        // True when the stored value equals SHADOW_VERSION_EMPTY, which includes the case where
+        // nothing is stored.
+        return shadowVersion == SHADOW_VERSION_EMPTY;
+    }
+
+
+    public long queryShadowVersion(String adapterId, String productid) {
+        // Keyed by adapterId alone; productid does not affect the key.
+        return SharedPrefUtil.getLong(context, PREFERENCE_FILE_NAME, adapterId, SHADOW_VERSION_EMPTY);
+    }
+
+    public void saveShadowVersion(String adapterId, String productid, long shadowVersion) {
+        // Negative versions are dropped. Zero is still written, and it reads back the same as no
+        // entry.
+        if (shadowVersion < 0) {
+            return;
+        }
+        SharedPrefUtil.setLong(context, PREFERENCE_FILE_NAME, adapterId, shadowVersion);
+    }
+}
