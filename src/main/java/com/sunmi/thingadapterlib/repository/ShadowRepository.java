@@ -21,9 +21,9 @@ public class ShadowRepository {
 
     public  boolean isShadowVersionExist(String adapterId, String productId){
         long shadowVersion = queryShadowVersion(adapterId, productId);
-        // True when the stored value equals SHADOW_VERSION_EMPTY, which includes the case where
-        // nothing is stored.
-        return shadowVersion == SHADOW_VERSION_EMPTY;
+        // True when a version other than SHADOW_VERSION_EMPTY is stored; nothing stored reads as
+        // SHADOW_VERSION_EMPTY.
+        return shadowVersion != SHADOW_VERSION_EMPTY;
     }
 
 
