@@ -22,7 +22,7 @@ public class ThingAction {
     // op code
     public final static int COMMAND = 1;
     /**
-     * For codes 1 to 5, each reply is 100 minus its request. For example, PROPERTY_GET 2 pairs
+     * For codes 1 to 7, each reply is 100 minus its request. For example, PROPERTY_GET 2 pairs
      * with PROPERTY_GET_REPLY 98.
      */
     public final static int COMMAND_REPLY = 99;
@@ -35,7 +35,7 @@ public class ThingAction {
     public final static int PROPERTY_REPORT = 5;
     public final static int PROPERTY_REPORT_REPLY = 95;
     public final static int SYNC_COMMANDS = 6;
-    public final static int SYNC_COMMANDS_REPLY = 96;
+    public final static int SYNC_COMMANDS_REPLY = 94;
     public final static int ASYNC_COMMANDS = 7;
     public final static int ASYNC_COMMANDS_REPLY = 93;
 

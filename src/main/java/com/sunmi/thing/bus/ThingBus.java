@@ -31,7 +31,7 @@ public class ThingBus {
      * Null until onServiceConnected runs and again after binderDied. Every forwarding method
      * checks it before calling.
      */
-    private IThingServiceBus thingServiceBus;
+    private volatile IThingServiceBus thingServiceBus;
     private Context context;
     private StatusListener statusListener;
 
@@ -107,10 +107,11 @@ public class ThingBus {
             // without a caller context. If init was never called, context is null and later
             // init(context) calls return false.
             this.context = application.getApplicationContext();
-            if (thingServiceBus != null) {
+            IThingServiceBus bus = thingServiceBus;
+            if (bus != null) {
                 // A live binder needs no rebinding. A dead one falls through to a fresh
                 // bindService.
-                if (thingServiceBus.asBinder().isBinderAlive()) {
+                if (bus.asBinder().isBinderAlive()) {
                     return true;
                 }
             }
@@ -139,11 +140,12 @@ public class ThingBus {
     public boolean publish(String jsonData, IThingServiceBusCallback callabck) throws RemoteException {
         // When not bound, this starts binding and returns false without queuing the message. The
         // caller has to retry.
-        if (thingServiceBus == null) {
+        IThingServiceBus bus = thingServiceBus;
+        if (bus == null) {
             init(context);
             return false;
         }
-        thingServiceBus.publish(jsonData, callabck);
+        bus.publish(jsonData, callabck);
         return true;
     }
 
@@ -158,11 +160,12 @@ public class ThingBus {
         if (bundle == null) {
             return null;
         }
-        if (thingServiceBus == null) {
+        IThingServiceBus bus = thingServiceBus;
+        if (bus == null) {
             init(context);
             return null;
         }
-        return thingServiceBus.publishExt(bundle,jsonData, callabck);
+        return bus.publishExt(bundle,jsonData, callabck);
     }
 
     /**
@@ -170,11 +173,12 @@ public class ThingBus {
      * @return false if the service is not bound yet
      */
     public boolean send(String jsonData) throws RemoteException {
-        if (thingServiceBus == null) {
+        IThingServiceBus bus = thingServiceBus;
+        if (bus == null) {
             init(context);
             return false;
         }
-        thingServiceBus.send(jsonData);
+        bus.send(jsonData);
         return true;
     }
 
@@ -184,11 +188,12 @@ public class ThingBus {
      * @return false if the service is not bound yet
      */
     public boolean eventReport(String jsonData) throws RemoteException {
-        if (thingServiceBus == null) {
+        IThingServiceBus bus = thingServiceBus;
+        if (bus == null) {
             init(context);
             return false;
         }
-        thingServiceBus.eventReport(jsonData);
+        bus.eventReport(jsonData);
         return true;
     }
 
@@ -198,11 +203,12 @@ public class ThingBus {
      * @return false if the service is not bound yet
      */
     public boolean propertyReport(String jsonData) throws RemoteException {
-        if (thingServiceBus == null) {
+        IThingServiceBus bus = thingServiceBus;
+        if (bus == null) {
             init(context);
             return false;
         }
-        thingServiceBus.propertyReport(jsonData);
+        bus.propertyReport(jsonData);
         return true;
     }
 
@@ -213,11 +219,12 @@ public class ThingBus {
      * @return false if the service is not bound yet
      */
     public boolean unpublish(String deviceId, String serviceId) throws RemoteException {
-        if (thingServiceBus == null) {
+        IThingServiceBus bus = thingServiceBus;
+        if (bus == null) {
             init(context);
             return false;
         }
-        thingServiceBus.unPublish(deviceId, serviceId);
+        bus.unPublish(deviceId, serviceId);
         return true;
     }
 
@@ -228,11 +235,12 @@ public class ThingBus {
      * @return false if the service is not bound yet
      */
     public boolean unpublish(String serviceId) throws RemoteException {
-        if (thingServiceBus == null) {
+        IThingServiceBus bus = thingServiceBus;
+        if (bus == null) {
             init(context);
             return false;
         }
-        thingServiceBus.unpublish(serviceId);
+        bus.unpublish(serviceId);
         return true;
     }
 
