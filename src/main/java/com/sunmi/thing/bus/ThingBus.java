@@ -134,10 +134,10 @@ public class ThingBus {
     /**
      *
      * @param jsonData json string handed to the thing service
-     * @param callabck result callback
+     * @param callback result callback
      * @return false if the service is not bound yet
      */
-    public boolean publish(String jsonData, IThingServiceBusCallback callabck) throws RemoteException {
+    public boolean publish(String jsonData, IThingServiceBusCallback callback) throws RemoteException {
         // When not bound, this starts binding and returns false without queuing the message. The
         // caller has to retry.
         IThingServiceBus bus = thingServiceBus;
@@ -145,17 +145,17 @@ public class ThingBus {
             init(context);
             return false;
         }
-        bus.publish(jsonData, callabck);
+        bus.publish(jsonData, callback);
         return true;
     }
 
     /**
      * @param bundle additional information of the external device, required
      * @param jsonData json string handed to the thing service
-     * @param callabck result callback
+     * @param callback result callback
      * @return the service's reply, or null if bundle is null or the service is not bound yet
      */
-    public String publish(Bundle bundle, String jsonData, IThingServiceBusCallback callabck) throws RemoteException {
+    public String publish(Bundle bundle, String jsonData, IThingServiceBusCallback callback) throws RemoteException {
         // A null bundle returns before binding is attempted.
         if (bundle == null) {
             return null;
@@ -165,7 +165,7 @@ public class ThingBus {
             init(context);
             return null;
         }
-        return bus.publishExt(bundle,jsonData, callabck);
+        return bus.publishExt(bundle, jsonData, callback);
     }
 
     /**

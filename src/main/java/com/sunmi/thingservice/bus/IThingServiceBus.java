@@ -12,7 +12,7 @@ import android.os.RemoteException;
  * before the service runs and cannot report remote errors.
  */
 public interface IThingServiceBus extends IInterface {
-    void publish(String jsonAdapter, IThingServiceBusCallback callabck) throws RemoteException;
+    void publish(String jsonAdapter, IThingServiceBusCallback callback) throws RemoteException;
 
     void send(String jsonData) throws RemoteException;
 
@@ -24,7 +24,7 @@ public interface IThingServiceBus extends IInterface {
 
     void unPublish(String deviceId, String adapterId) throws RemoteException;
 
-    String publishExt(Bundle deviceBundle, String jsonAdapter, IThingServiceBusCallback callabck) throws RemoteException;
+    String publishExt(Bundle deviceBundle, String jsonAdapter, IThingServiceBusCallback callback) throws RemoteException;
 
     abstract class Stub extends Binder implements IThingServiceBus {
         private static final String DESCRIPTOR = "com.sunmi.thingservice.bus.IThingServiceBus";
@@ -157,19 +157,19 @@ public interface IThingServiceBus extends IInterface {
                 return "com.sunmi.thingservice.bus.IThingServiceBus";
             }
 
-            public void publish(String jsonAdapter, IThingServiceBusCallback callabck) throws RemoteException {
+            public void publish(String jsonAdapter, IThingServiceBusCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
                     _data.writeString(jsonAdapter);
-                    _data.writeStrongBinder(callabck != null ? callabck.asBinder() : null);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Flag 1 is FLAG_ONEWAY, so there is no reply parcel and no waiting. On a
                     // false result the default implementation runs if one is set; otherwise the
                     // call is dropped without notice.
                     boolean send = this.mRemote.transact(TRANSACTION_publish, _data, null, 1);
                     if (!send && IThingServiceBus.Stub.getDefaultImpl() != null) {
-                        IThingServiceBus.Stub.getDefaultImpl().publish(jsonAdapter, callabck);
+                        IThingServiceBus.Stub.getDefaultImpl().publish(jsonAdapter, callback);
                         return;
                     }
                 } finally {
@@ -265,7 +265,7 @@ public interface IThingServiceBus extends IInterface {
 
             }
 
-            public String publishExt(Bundle deviceBundle, String jsonAdapter, IThingServiceBusCallback callabck) throws RemoteException {
+            public String publishExt(Bundle deviceBundle, String jsonAdapter, IThingServiceBusCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
@@ -279,7 +279,7 @@ public interface IThingServiceBus extends IInterface {
                     }
 
                     _data.writeString(jsonAdapter);
-                    _data.writeStrongBinder(callabck != null ? callabck.asBinder() : null);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Flag 0 makes this call synchronous so the returned string can be read.
                     boolean send = this.mRemote.transact(TRANSACTION_publishExt, _data, _reply, 0);
                     // The reply is read when the transaction went through or when no default
@@ -290,7 +290,7 @@ public interface IThingServiceBus extends IInterface {
                         return _result;
                     }
 
-                    String _defaultResult = IThingServiceBus.Stub.getDefaultImpl().publishExt(deviceBundle, jsonAdapter, callabck);
+                    String _defaultResult = IThingServiceBus.Stub.getDefaultImpl().publishExt(deviceBundle, jsonAdapter, callback);
                     return _defaultResult;
                 } finally {
                     // Both parcels are recycled on every path, including the return through the
@@ -328,7 +328,7 @@ public interface IThingServiceBus extends IInterface {
      */
     class Default implements IThingServiceBus {
 
-        public void publish(String jsonAdapter, IThingServiceBusCallback callabck) throws RemoteException {
+        public void publish(String jsonAdapter, IThingServiceBusCallback callback) throws RemoteException {
         }
 
         public void send(String jsonData) throws RemoteException {
@@ -346,7 +346,7 @@ public interface IThingServiceBus extends IInterface {
         public void unPublish(String deviceId, String adapterId) throws RemoteException {
         }
 
-        public String publishExt(Bundle deviceBundle, String jsonAdapter, IThingServiceBusCallback callabck) throws RemoteException {
+        public String publishExt(Bundle deviceBundle, String jsonAdapter, IThingServiceBusCallback callback) throws RemoteException {
             return null;
         }
 
