@@ -41,7 +41,7 @@ public interface IThingServiceBus extends IInterface {
         static final int TRANSACTION_publishExt = 7;
 
         public Stub() {
-            attachInterface(this, "com.sunmi.thingservice.bus.IThingServiceBus");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -52,8 +52,8 @@ public interface IThingServiceBus extends IInterface {
             if (binder == null) {
                 return null;
             } else {
-                IInterface iInterface = binder.queryLocalInterface("com.sunmi.thingservice.bus.IThingServiceBus");
-                return (IThingServiceBus) (iInterface != null && iInterface instanceof IThingServiceBus ? (IThingServiceBus) iInterface : new Proxy(binder));
+                IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
+                return iInterface != null && iInterface instanceof IThingServiceBus ? (IThingServiceBus) iInterface : new Proxy(binder);
             }
         }
 
@@ -66,7 +66,7 @@ public interface IThingServiceBus extends IInterface {
          * enforceInterface rejects a parcel whose token is not this descriptor.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String descriptor = "com.sunmi.thingservice.bus.IThingServiceBus";
+            String descriptor = DESCRIPTOR;
             IThingServiceBusCallback _arg1;
             String _arg0;
             String _arg;
@@ -154,23 +154,22 @@ public interface IThingServiceBus extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.sunmi.thingservice.bus.IThingServiceBus";
+                return DESCRIPTOR;
             }
 
             public void publish(String jsonAdapter, IThingServiceBusCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonAdapter);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Flag 1 is FLAG_ONEWAY, so there is no reply parcel and no waiting. On a
                     // false result the default implementation runs if one is set; otherwise the
                     // call is dropped without notice.
-                    boolean send = this.mRemote.transact(TRANSACTION_publish, _data, null, 1);
-                    if (!send && IThingServiceBus.Stub.getDefaultImpl() != null) {
+                    boolean _status = this.mRemote.transact(TRANSACTION_publish, _data, null, 1);
+                    if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().publish(jsonAdapter, callback);
-                        return;
                     }
                 } finally {
                     // Parcels come from a pool and must be recycled even when transact throws.
@@ -183,12 +182,11 @@ public interface IThingServiceBus extends IInterface {
                 Parcel _data = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonData);
-                    boolean send = this.mRemote.transact(TRANSACTION_send, _data, null, 1);
-                    if (!send && IThingServiceBus.Stub.getDefaultImpl() != null) {
+                    boolean _status = this.mRemote.transact(TRANSACTION_send, _data, null, 1);
+                    if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().send(jsonData);
-                        return;
                     }
                 } finally {
                     _data.recycle();
@@ -200,12 +198,11 @@ public interface IThingServiceBus extends IInterface {
                 Parcel _data = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonData);
-                    boolean send = this.mRemote.transact(TRANSACTION_eventReport, _data, null, 1);
-                    if (!send && IThingServiceBus.Stub.getDefaultImpl() != null) {
+                    boolean _status = this.mRemote.transact(TRANSACTION_eventReport, _data, null, 1);
+                    if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().eventReport(jsonData);
-                        return;
                     }
                 } finally {
                     _data.recycle();
@@ -217,12 +214,11 @@ public interface IThingServiceBus extends IInterface {
                 Parcel _data = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonData);
-                    boolean send = this.mRemote.transact(TRANSACTION_propertyReport, _data, null, 1);
-                    if (!send && IThingServiceBus.Stub.getDefaultImpl() != null) {
+                    boolean _status = this.mRemote.transact(TRANSACTION_propertyReport, _data, null, 1);
+                    if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().propertyReport(jsonData);
-                        return;
                     }
                 } finally {
                     _data.recycle();
@@ -234,12 +230,11 @@ public interface IThingServiceBus extends IInterface {
                 Parcel _data = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(adapterId);
-                    boolean send = this.mRemote.transact(TRANSACTION_unpublish, _data, null, 1);
-                    if (!send && IThingServiceBus.Stub.getDefaultImpl() != null) {
+                    boolean _status = this.mRemote.transact(TRANSACTION_unpublish, _data, null, 1);
+                    if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().unpublish(adapterId);
-                        return;
                     }
                 } finally {
                     _data.recycle();
@@ -251,13 +246,12 @@ public interface IThingServiceBus extends IInterface {
                 Parcel _data = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceId);
                     _data.writeString(adapterId);
-                    boolean send = this.mRemote.transact(TRANSACTION_unPublish, _data, null, 1);
-                    if (!send && IThingServiceBus.Stub.getDefaultImpl() != null) {
+                    boolean _status = this.mRemote.transact(TRANSACTION_unPublish, _data, null, 1);
+                    if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().unPublish(deviceId, adapterId);
-                        return;
                     }
                 } finally {
                     _data.recycle();
@@ -270,7 +264,7 @@ public interface IThingServiceBus extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.sunmi.thingservice.bus.IThingServiceBus");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (deviceBundle != null) {
                         _data.writeInt(1);
                         deviceBundle.writeToParcel(_data, 0);
@@ -281,17 +275,15 @@ public interface IThingServiceBus extends IInterface {
                     _data.writeString(jsonAdapter);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Flag 0 makes this call synchronous so the returned string can be read.
-                    boolean send = this.mRemote.transact(TRANSACTION_publishExt, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(TRANSACTION_publishExt, _data, _reply, 0);
                     // The reply is read when the transaction went through or when no default
                     // exists. readException rethrows any exception the service wrote.
-                    if (send || IThingServiceBus.Stub.getDefaultImpl() == null) {
+                    if (_status || IThingServiceBus.Stub.getDefaultImpl() == null) {
                         _reply.readException();
-                        String _result = _reply.readString();
-                        return _result;
+                        return _reply.readString();
                     }
 
-                    String _defaultResult = IThingServiceBus.Stub.getDefaultImpl().publishExt(deviceBundle, jsonAdapter, callback);
-                    return _defaultResult;
+                    return IThingServiceBus.Stub.getDefaultImpl().publishExt(deviceBundle, jsonAdapter, callback);
                 } finally {
                     // Both parcels are recycled on every path, including the return through the
                     // default implementation.
