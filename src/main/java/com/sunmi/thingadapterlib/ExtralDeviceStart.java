@@ -65,17 +65,16 @@ public interface ExtralDeviceStart extends android.os.IInterface {
 
         @Override
         public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
-            String descriptor = DESCRIPTOR;
             switch (code) {
                 // Answers with the descriptor so a caller can check which interface it reached.
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(descriptor);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case TRANSACTION_startExtralService: {
                     // Arguments are read in the order the proxy writes them: token, device JSON,
                     // then callback binder. Nothing goes into reply, because the call is one-way.
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     java.lang.String _arg0;
                     _arg0 = data.readString();
                     com.sunmi.thingadapterlib.StartCallBack _arg1;
@@ -120,7 +119,7 @@ public interface ExtralDeviceStart extends android.os.IInterface {
                     // A null callback is sent as a null binder.
                     _data.writeStrongBinder((((callBack != null)) ? (callBack.asBinder()) : (null)));
                     // one-way call, no reply parcel
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_startExtralService, _data, null, 1);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_startExtralService, _data, null, android.os.IBinder.FLAG_ONEWAY);
                     // The default implementation is used only when transact reports the call was
                     // not handled. The caller never waits for the remote side to run.
                     if ((!_status && getDefaultImpl() != null)) {

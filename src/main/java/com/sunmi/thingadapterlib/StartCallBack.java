@@ -65,15 +65,14 @@ public interface StartCallBack extends android.os.IInterface {
 
         @Override
         public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
-            String descriptor = DESCRIPTOR;
             switch (code) {
                 // Answers with the descriptor so a caller can check which interface it reached.
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(descriptor);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case TRANSACTION_onStartResult: {
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0;
                     // The result JSON is the only argument. It is null if the sender wrote null.
                     _arg0 = data.readString();
@@ -113,7 +112,7 @@ public interface StartCallBack extends android.os.IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(serviceJson);
                     // one-way call, no reply parcel
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_onStartResult, _data, null, 1);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_onStartResult, _data, null, android.os.IBinder.FLAG_ONEWAY);
                     // Falls back to the default implementation only when transact reports the call
                     // was not handled. The sender does not wait for onStartResult to finish.
                     if ((!_status && getDefaultImpl() != null)) {

@@ -66,7 +66,6 @@ public interface IThingServiceBus extends IInterface {
          * enforceInterface rejects a parcel whose token is not this descriptor.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String descriptor = DESCRIPTOR;
             IThingServiceBusCallback _arg1;
             String _arg0;
             String _arg;
@@ -74,28 +73,28 @@ public interface IThingServiceBus extends IInterface {
                 // One-way cases write nothing to reply, because one-way callers send no reply
                 // parcel.
                 case TRANSACTION_eventReport:
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     _arg = data.readString();
                     eventReport(_arg);
                     return true;
                 case TRANSACTION_propertyReport:
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     _arg = data.readString();
                     propertyReport(_arg);
                     return true;
                 case TRANSACTION_unpublish:
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     _arg = data.readString();
                     unpublish(_arg);
                     return true;
                 case TRANSACTION_unPublish:
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     _arg = data.readString();
                     unPublish(_arg0, _arg);
                     return true;
                 case TRANSACTION_publishExt:
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     Bundle _arg00;
                     // The leading int is a presence flag: 0 means a null Bundle, and any other
                     // value means a Bundle follows.
@@ -115,19 +114,19 @@ public interface IThingServiceBus extends IInterface {
                     reply.writeString(_result);
                     return true;
                 case TRANSACTION_publish:
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readString();
                     _arg1 = IThingServiceBusCallback.Stub.asInterface(data.readStrongBinder());
                     publish(_arg0, _arg1);
                     return true;
                 case TRANSACTION_send:
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     _arg = data.readString();
                     send(_arg);
                     return true;
                 // Answers descriptor queries made through the binder's getInterfaceDescriptor.
                 case IBinder.INTERFACE_TRANSACTION:
-                    reply.writeString(descriptor);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     break;
@@ -164,10 +163,10 @@ public interface IThingServiceBus extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonAdapter);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    // Flag 1 is FLAG_ONEWAY, so there is no reply parcel and no waiting. On a
+                    // One-way, so there is no reply parcel and no waiting. On a
                     // false result the default implementation runs if one is set; otherwise the
                     // call is dropped without notice.
-                    boolean _status = this.mRemote.transact(TRANSACTION_publish, _data, null, 1);
+                    boolean _status = this.mRemote.transact(TRANSACTION_publish, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().publish(jsonAdapter, callback);
                     }
@@ -184,7 +183,7 @@ public interface IThingServiceBus extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonData);
-                    boolean _status = this.mRemote.transact(TRANSACTION_send, _data, null, 1);
+                    boolean _status = this.mRemote.transact(TRANSACTION_send, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().send(jsonData);
                     }
@@ -200,7 +199,7 @@ public interface IThingServiceBus extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonData);
-                    boolean _status = this.mRemote.transact(TRANSACTION_eventReport, _data, null, 1);
+                    boolean _status = this.mRemote.transact(TRANSACTION_eventReport, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().eventReport(jsonData);
                     }
@@ -216,7 +215,7 @@ public interface IThingServiceBus extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonData);
-                    boolean _status = this.mRemote.transact(TRANSACTION_propertyReport, _data, null, 1);
+                    boolean _status = this.mRemote.transact(TRANSACTION_propertyReport, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().propertyReport(jsonData);
                     }
@@ -232,7 +231,7 @@ public interface IThingServiceBus extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(adapterId);
-                    boolean _status = this.mRemote.transact(TRANSACTION_unpublish, _data, null, 1);
+                    boolean _status = this.mRemote.transact(TRANSACTION_unpublish, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().unpublish(adapterId);
                     }
@@ -249,7 +248,7 @@ public interface IThingServiceBus extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceId);
                     _data.writeString(adapterId);
-                    boolean _status = this.mRemote.transact(TRANSACTION_unPublish, _data, null, 1);
+                    boolean _status = this.mRemote.transact(TRANSACTION_unPublish, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && IThingServiceBus.Stub.getDefaultImpl() != null) {
                         IThingServiceBus.Stub.getDefaultImpl().unPublish(deviceId, adapterId);
                     }

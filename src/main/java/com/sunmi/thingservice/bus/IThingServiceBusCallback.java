@@ -68,8 +68,8 @@ public interface IThingServiceBusCallback extends IInterface {
                     _data.writeString(actionType);
                     _data.writeString(action);
                     _data.writeString(json);
-                    // Flag 1 is FLAG_ONEWAY: no reply parcel and no waiting.
-                    mRemote.transact(TRANSACTION_executeAdapter, _data, null, 1);
+                    // One-way: no reply parcel and no waiting.
+                    mRemote.transact(TRANSACTION_executeAdapter, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
