@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.sunmi.thing.bus.AdapterInfo;
 import com.sunmi.thing.bus.ThingBus;
+import com.sunmi.thing.bus.ThingConstants;
 import com.sunmi.thing.bus.ThingServiceData;
 import com.sunmi.thingadapterlib.callback.BusCallBack;
 import com.sunmi.thingadapterlib.callback.InitCallBack;
@@ -179,7 +180,7 @@ public class ThingAdapterSDK {
         // A null or empty supportType defaults to "external" on the caller's object. A set value
         // is kept.
         if (TextUtils.isEmpty(adapterInfo.supportType)) {
-            adapterInfo.supportType = "external";
+            adapterInfo.supportType = ThingConstants.ADAPTER_SUPPORT_TYPE_EXTERNAL;
         }
         try {
             // deviceId stays null if publishing throws.

@@ -3,6 +3,7 @@ package com.sunmi.thingadapterlib.interceptor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.sunmi.thing.bus.ThingAction;
 import com.sunmi.thing.bus.ThingServiceData;
 import com.sunmi.thingadapterlib.repository.ShadowRepository;
 import com.sunmi.thingadapterlib.utils.GsonUtil;
@@ -17,7 +18,7 @@ public class DefaultMessageInterceptor implements IMessageInterceptor {
     @Override
     public int onExecuteAdapter(String actionType, String action, String json) {
         // Only "property" commands are version-checked. All others pass straight through.
-        if (!TextUtils.equals(actionType, "property")) {
+        if (!TextUtils.equals(actionType, ThingAction.ACTION_TYPE_PROPERTY)) {
             return STATE_CONTINUE;
         }
         ThingServiceData thingServiceData = GsonUtil.GSON.fromJson(json, ThingServiceData.class);
@@ -28,21 +29,21 @@ public class DefaultMessageInterceptor implements IMessageInterceptor {
         long localVersion = ShadowRepository.INSTANCE.queryShadowVersion(thingServiceData.serviceId, thingServiceData.deviceId);
         LogUtil.d(localVersion + "/" + thingServiceData.shadowVersion);
         switch (action) {
-            case "set":
+            case ThingAction.ACTION_SET:
                 // "set" never blocks and only records a newer version. For example, with 5 stored,
                 // 7 is saved, while 3 leaves 5.
                 if (thingServiceData.shadowVersion > localVersion) {
                     ShadowRepository.INSTANCE.saveShadowVersion(thingServiceData.serviceId, thingServiceData.deviceId, thingServiceData.shadowVersion);
                 }
                 break;
-            case "shadow_update":
-            case "shadow_sync":
+            case ThingAction.ACTION_SHADOW_UPDATE:
+            case ThingAction.ACTION_SHADOW_SYNC:
                 // Equal versions pass. Only a strictly older incoming version is refused.
                 if (localVersion > thingServiceData.shadowVersion) {
                     return STATE_BREAK_VERSION_LOW;
                 }
                 break;
-            case "shadow_version_update":
+            case ThingAction.ACTION_SHADOW_VERSION_UPDATE:
                 if (localVersion > thingServiceData.shadowVersion) {
                     return STATE_BREAK_VERSION_LOW;
                 }
@@ -60,8 +61,8 @@ public class DefaultMessageInterceptor implements IMessageInterceptor {
 
     @Override
     public void onExecuteAdapterEnd(String actionType, String action, String json) {
-        if (TextUtils.equals(actionType, "property")) {
-            if (TextUtils.equals(action, "shadow_update")) {
+        if (TextUtils.equals(actionType, ThingAction.ACTION_TYPE_PROPERTY)) {
+            if (TextUtils.equals(action, ThingAction.ACTION_SHADOW_UPDATE)) {
                 try {
                     ThingServiceData thingServiceData = GsonUtil.GSON.fromJson(json, ThingServiceData.class);
                     long localVersion = ShadowRepository.INSTANCE.queryShadowVersion(thingServiceData.serviceId, thingServiceData.deviceId);
