@@ -33,7 +33,7 @@ public class ThingAdapterSDK {
      * Shared by every registered ability. Replacing it affects commands already being received,
      * and null turns off all interceptor hooks.
      */
-    private static IMessageInterceptor defaultMessageInterceptor = new DefaultMessageInterceptor();
+    private static IMessageInterceptor messageInterceptor = new DefaultMessageInterceptor();
 
     /**
      * 初始化
@@ -54,7 +54,7 @@ public class ThingAdapterSDK {
     public static void setMessageInterceptor(IMessageInterceptor interceptor) {
         // Null is accepted. Commands then skip the version check, and results and property reports
         // go out without their shadowVersion being raised.
-        defaultMessageInterceptor = interceptor;
+        messageInterceptor = interceptor;
     }
 
     /**
@@ -113,16 +113,16 @@ public class ThingAdapterSDK {
                     if (callback == null) {
                         return;
                     }
-                    if (defaultMessageInterceptor != null) {
+                    if (messageInterceptor != null) {
                         // Any state other than STATE_CONTINUE ends dispatch here, and the adapter
                         // callback is not called. This includes STATE_SDK_EXECUTE, where the
                         // interceptor already did the work. The state itself becomes the reply
                         // code, e.g. 1002 for an older shadow version.
-                        int state = defaultMessageInterceptor.onExecuteAdapter(actionType, action, json);
+                        int state = messageInterceptor.onExecuteAdapter(actionType, action, json);
                         if (state != IMessageInterceptor.STATE_CONTINUE) {
                             Map<Object, Object> result = new HashMap<>();
                             result.put("code", state);
-                            result.put("msg", defaultMessageInterceptor.getErrorMessage(state));
+                            result.put("msg", messageInterceptor.getErrorMessage(state));
                             sendErrorCommandResult(json, result);
                             return;
                         }
@@ -130,8 +130,8 @@ public class ThingAdapterSDK {
                     // False means the command is unsupported and is answered with code -1. The end
                     // hook runs whether or not it was handled.
                     boolean isHandle = callback.executeAdapter(actionType, action, json);
-                    if (defaultMessageInterceptor != null) {
-                        defaultMessageInterceptor.onExecuteAdapterEnd(actionType, action, json);
+                    if (messageInterceptor != null) {
+                        messageInterceptor.onExecuteAdapterEnd(actionType, action, json);
                     }
                     if (!isHandle) {
                         Map<Object, Object> result = new HashMap<>();
@@ -223,8 +223,8 @@ public class ThingAdapterSDK {
     public static void sendCommandResult(String params) {
         // Every outgoing result is run through the interceptor. The default one raises
         // shadowVersion to at least the stored local version.
-        if (defaultMessageInterceptor != null) {
-            params = defaultMessageInterceptor.onSendCommandResult(params);
+        if (messageInterceptor != null) {
+            params = messageInterceptor.onSendCommandResult(params);
         }
 
         try {
@@ -312,8 +312,8 @@ public class ThingAdapterSDK {
             }
             // Unlike events, property reports have their shadowVersion raised to at least the
             // stored version before sending.
-            if (defaultMessageInterceptor != null) {
-                defaultMessageInterceptor.onPropertyReport(data);
+            if (messageInterceptor != null) {
+                messageInterceptor.onPropertyReport(data);
             }
             data.taskId = UUID.randomUUID().toString();
             ThingBus.getInstance().propertyReport(GsonUtil.GSON.toJson(data));
