@@ -19,20 +19,20 @@ public class ShadowRepository {
         context = ContextUtils.getContext();
     }
 
-    public  boolean isShadowVersionExist(String adapterId, String productId){
-        long shadowVersion = queryShadowVersion(adapterId, productId);
+    public  boolean isShadowVersionExist(String adapterId, String deviceId){
+        long shadowVersion = queryShadowVersion(adapterId, deviceId);
         // True when a version other than SHADOW_VERSION_EMPTY is stored; nothing stored reads as
         // SHADOW_VERSION_EMPTY.
         return shadowVersion != SHADOW_VERSION_EMPTY;
     }
 
 
-    public long queryShadowVersion(String adapterId, String productid) {
-        // Keyed by adapterId alone; productid does not affect the key.
+    public long queryShadowVersion(String adapterId, String deviceId) {
+        // Keyed by adapterId alone; deviceId does not affect the key.
         return SharedPrefUtil.getLong(context, PREFERENCE_FILE_NAME, adapterId, SHADOW_VERSION_EMPTY);
     }
 
-    public void saveShadowVersion(String adapterId, String productid, long shadowVersion) {
+    public void saveShadowVersion(String adapterId, String deviceId, long shadowVersion) {
         // Negative versions are dropped. Zero is still written, and it reads back the same as no
         // entry.
         if (shadowVersion < 0) {
